@@ -378,6 +378,11 @@ public class SwingIO implements GameIO {
             addList(spans, room.npcs(), Style.NPC);
             spans.add(new Span(" is here.\n", Style.PLAIN));
         }
+        if (!room.exits().isEmpty()) {
+            spans.add(new Span("Exits: ", Style.PLAIN));
+            addList(spans, room.exits(), Style.EXIT);
+            spans.add(new Span(".\n", Style.PLAIN));
+        }
         appendSpans(spans);
     }
 
@@ -542,6 +547,7 @@ public class SwingIO implements GameIO {
     private void hideMenuOverlay() {
         menuOptions = null;
         frame.getGlassPane().setVisible(false);
+        input.requestFocusInWindow();
     }
 
     private static final Color MENU_BG = new Color(11, 14, 19);
