@@ -30,13 +30,9 @@ public class CombineCommand implements Command {
             ctx.getIo().write("Combine what with what?");
             return;
         }
-        Player player = ctx.getPlayer();
-        Optional<Item> a = Names.item(player.getInventory().values(), parts[0]);
-        Optional<Item> b = Names.item(player.getInventory().values(), parts[1]);
-        if (a.isEmpty() || b.isEmpty()) {
-            ctx.getIo().write("You don't have " + (a.isEmpty() ? parts[0] : parts[1]) + ".");
-            return;
-        }
+        Optional<Item> a = Names.carried(ctx, parts[0]);
+        Optional<Item> b = a.isEmpty() ? a : Names.carried(ctx, parts[1]);
+        if (b.isEmpty()) return;
         Combination recipe = ctx.getWorld().getCombinations().get(Combination.key(a.get().getId(), b.get().getId()));
         if (recipe == null) {
             ctx.getIo().write("Nothing happens.");
@@ -46,6 +42,7 @@ public class CombineCommand implements Command {
             ctx.getIo().write(recipe.failText());
             return;
         }
+        Player player = ctx.getPlayer();
         recipe.consume().forEach(player::removeItem);
         if (recipe.produce() != null) player.addItem(ctx.getWorld().getItems().get(recipe.produce()));
         Effects.applyAll(recipe.effects(), ctx);

@@ -21,12 +21,8 @@ public class DropCommand implements Command {
 
     @Override
     public void execute(GameContext ctx, List<String> args) {
-        String typed = String.join(" ", args);
-        Optional<Item> item = Names.item(ctx.getPlayer().getInventory().values(), typed);
-        if (item.isEmpty()) {
-            ctx.getIo().write("You don't have " + typed + ".");
-            return;
-        }
+        Optional<Item> item = Names.carried(ctx, String.join(" ", args));
+        if (item.isEmpty()) return;
         ctx.getPlayer().removeItem(item.get().getId());
         ctx.getPlayer().getCurrentRoom().addItem(item.get());
         ctx.getIo().write("You drop the " + item.get().getName() + ".");

@@ -32,11 +32,8 @@ public class GiveCommand implements Command {
             return;
         }
         Player player = ctx.getPlayer();
-        Optional<Item> item = Names.item(player.getInventory().values(), parts[0]);
-        if (item.isEmpty()) {
-            ctx.getIo().write("You don't have " + parts[0] + ".");
-            return;
-        }
+        Optional<Item> item = Names.carried(ctx, parts[0]);
+        if (item.isEmpty()) return;
         Optional<Npc> npc = Names.npc(player.getCurrentRoom().getNpcs().values(), parts[1]);
         if (npc.isEmpty()) {
             ctx.getIo().write("There is no " + parts[1] + " here.");

@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Optional;
 
+import thb.jeanluc.adventure.game.GameContext;
 import thb.jeanluc.adventure.model.Npc;
 import thb.jeanluc.adventure.model.item.Item;
 
@@ -21,6 +22,13 @@ final class Names {
 
     static Optional<Npc> npc(Collection<Npc> npcs, String typed) {
         return npcs.stream().filter(n -> matches(n.getId(), n.getName(), typed)).findFirst();
+    }
+
+    /** The carried item the player named; when there is none, the player is told so. */
+    static Optional<Item> carried(GameContext ctx, String typed) {
+        Optional<Item> item = item(ctx.getPlayer().getInventory().values(), typed);
+        if (item.isEmpty()) ctx.getIo().write("You don't have " + typed + ".");
+        return item;
     }
 
     /** The words before and after {@code word}, joined; null when it is missing or a side is empty. */
