@@ -1,6 +1,5 @@
 package thb.jeanluc.adventure.command;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
@@ -62,10 +61,8 @@ public class LookCommand implements Command {
                     break;
                 }
             }
-            List<String> items = new ArrayList<>();
-            room.getItems().values().forEach(i -> items.add(i.getName()));
-            List<String> npcs = new ArrayList<>();
-            room.getNpcs().values().forEach(n -> npcs.add(n.getName()));
+            List<String> items = room.getItems().values().stream().map(Item::getName).toList();
+            List<String> npcs = room.getNpcs().values().stream().map(Npc::getName).toList();
             ctx.getIo().showRoom(new RoomView(room.getName(), description, items, npcs, exits));
         }
         ctx.getIo().setMusic(room.getMusic());
