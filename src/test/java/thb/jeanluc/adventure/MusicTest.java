@@ -1,6 +1,7 @@
 package thb.jeanluc.adventure;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.BufferedReader;
 import java.io.PrintStream;
@@ -16,6 +17,7 @@ import thb.jeanluc.adventure.io.ConsoleIO;
 import thb.jeanluc.adventure.io.MusicBackend;
 import thb.jeanluc.adventure.io.MusicController;
 import thb.jeanluc.adventure.io.MusicLevel;
+import thb.jeanluc.adventure.io.OggMusicBackend;
 
 class MusicTest {
     private final List<String> calls = new ArrayList<>();
@@ -76,5 +78,26 @@ class MusicTest {
 
         assertEquals(List.of("fadeTo manor.ogg -10.0", "gain 0.0", "fadeOut", "gain -20.0", "fadeTo cellar.ogg -20.0"),
                 calls);
+    }
+
+    @Test
+    void aSwitchThatCannotWaitForTheOldTrackStillEndsIt() throws InterruptedException {
+        OggMusicBackend backend = new OggMusicBackend();
+        backend.fadeTo("manor.ogg", -10f);
+        Thread.sleep(700);
+        assumeTrue(musicThreads() == 1, "no sound line here; see stubs/asoundrc");
+
+        Thread.currentThread().interrupt(); // the switch cannot wait for the old track to fade out
+        backend.fadeTo("cellar.ogg", -10f);
+        Thread.interrupted();
+        Thread.sleep(1500);
+        long playing = musicThreads();
+        backend.shutdown();
+
+        assertEquals(1, playing);
+    }
+
+    private static long musicThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("music")).count();
     }
 }

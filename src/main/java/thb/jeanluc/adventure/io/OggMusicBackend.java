@@ -2,8 +2,9 @@
  * Streams a looping background track from the classpath music directory on a daemon thread,
  * decoding it to 16-bit PCM and feeding one sound line. fadeTo, fadeOut, setGainDb and shutdown
  * are synchronized and run on the caller's thread. They reach the play thread only through the
- * volatile stopping flag, the line reference and the stored target gain. Each switch asks the
- * previous thread to stop and waits up to a second for it before starting the next. The play
+ * volatile stopping flag, the current thread reference, the line reference and the stored target
+ * gain. Each switch asks the previous thread to stop and waits up to a second for it before starting
+ * the next; a thread that is no longer the current one ends on its own even after that wait. The play
  * thread fades in on its first pass and loops without reopening the line. When asked to stop, or
  * when playback fails, it fades out and closes the line.
  */
@@ -41,7 +42,7 @@ public final class OggMusicBackend implements MusicBackend {
 
 	/** Current track's playback thread (null when silent). */
 	private volatile Thread playThread;
-	/** Set to ask the current track to fade out and end. */
+	/** Set to ask the current track to fade out and end; a replaced track's thread ends without it. */
 	private volatile boolean stopping;
 	/** The current track's line, so a level change can be applied live to a looping track. */
 	private volatile SourceDataLine line;
@@ -64,7 +65,7 @@ public final class OggMusicBackend implements MusicBackend {
 			return;
 		}
 		// stopCurrent left this true; without the reset the new loop would exit before playing
-		// anything.
+		// anything. An old thread still running sees that it is no longer playThread and ends.
 		stopping = false;
 		// The gain is captured here only for the fade-in; later level changes reach the thread
 		// through line and setGainDb.
@@ -101,8 +102,8 @@ public final class OggMusicBackend implements MusicBackend {
 		stopping = true;
 		try {
 			// The fade-out alone takes a little over FADE_MS, so one second normally covers it. If
-			// the thread has not ended by then, it keeps running on its own and playThread is
-			// cleared anyway.
+			// the thread has not ended by then, playThread is cleared anyway, and the thread ends
+			// on its own once it sees that it is no longer playThread.
 			t.join(1_000);
 		} catch (InterruptedException e) {
 			// Restores the interrupt flag so callers up the stack can still see it.
@@ -112,7 +113,7 @@ public final class OggMusicBackend implements MusicBackend {
 	}
 
 	/**
-	 * Plays {@code resource} repeatedly until {@link #stopping}. The first pass of a
+	 * Plays {@code resource} repeatedly until {@link #stopRequested()}. The first pass of a
 	 * fresh track fades the master gain in from silence; later passes loop straight,
 	 * so the track never drops out at the join. On exit it fades the gain to silence
 	 * before stopping, so switching tracks or stopping doesn't cut the sound abruptly.
@@ -122,7 +123,7 @@ public final class OggMusicBackend implements MusicBackend {
 		// reopens only the resource stream.
 		SourceDataLine l = null;
 		try {
-			while (!stopping) {
+			while (!stopRequested()) {
 				try (InputStream res = getClass().getResourceAsStream(resource);
 						AudioInputStream in = AudioSystem.getAudioInputStream(new BufferedInputStream(res))) {
 					final AudioFormat base = in.getFormat();
@@ -146,7 +147,7 @@ public final class OggMusicBackend implements MusicBackend {
 						final byte[] buf = new byte[BUFFER];
 						// End of stream restarts the outer loop for the next pass, while stopping
 						// ends both loops.
-						for (int n; !stopping && (n = din.read(buf, 0, buf.length)) != -1; ) {
+						for (int n; !stopRequested() && (n = din.read(buf, 0, buf.length)) != -1; ) {
 							l.write(buf, 0, n);
 						}
 					}
@@ -166,9 +167,15 @@ public final class OggMusicBackend implements MusicBackend {
 				l.stop();
 				l.close();
 			}
-			// Cleared so setGainDb no longer reaches a closed line.
-			line = null;
+			// Cleared so setGainDb no longer reaches a closed line, unless a newer track's line
+			// has already taken its place.
+			if (line == l) line = null;
 		}
+	}
+
+	/** True once this thread is asked to stop or has been replaced by a newer track's thread. */
+	private boolean stopRequested() {
+		return stopping || playThread != Thread.currentThread();
 	}
 
 	/** Step the master gain from {@code fromDb} to {@code toDb} over {@link #FADE_MS}. */

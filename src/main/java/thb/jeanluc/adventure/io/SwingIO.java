@@ -199,15 +199,16 @@ public class SwingIO implements GameIO {
         return new Font(Font.MONOSPACED, Font.PLAIN, 12);
     }
 
-    /** Look up the display's default configuration scale (HiDPI multiplier), falling back to the screen DPI. */
+    /** The HiDPI multiplier the window still needs: none where the platform scales, else from the screen DPI. */
     private float detectScale() {
         try {
             GraphicsConfiguration gc = GraphicsEnvironment.getLocalGraphicsEnvironment()
                     .getDefaultScreenDevice().getDefaultConfiguration();
-            // A transform scale above 1 means the platform already reports HiDPI scaling; at
-            // exactly 1 the DPI check below decides.
+            // A transform scale above 1 means the platform already scales every logical unit for
+            // HiDPI, so the window needs no multiplier of its own; at exactly 1 the DPI check below
+            // decides.
             double t = gc.getDefaultTransform().getScaleX();
-            if (t > 1.0) return (float) t;
+            if (t > 1.0) return 1f;
         } catch (Exception ignored) { /* fall through to dpi */ }
         try {
             int dpi = Toolkit.getDefaultToolkit().getScreenResolution();
