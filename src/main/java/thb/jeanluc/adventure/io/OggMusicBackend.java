@@ -183,7 +183,7 @@ public final class OggMusicBackend implements MusicBackend {
 		for (int i = 0; i <= FADE_STEPS; i++) {
 			// Linear interpolation: from -40 to -10, step i = 10 gives -40 + 30 × 10 / 20 = -25
 			// dB.
-			applyGain(l, fromDb + (toDb - fromDb) * i / (float) FADE_STEPS);
+			applyGain(l, fromDb + (toDb - fromDb) * i / FADE_STEPS);
 			// Steps 0 through 20 are 21 sleeps of 400 / 20 = 20 ms, so a fade takes about 420 ms.
 			sleep(FADE_MS / FADE_STEPS);
 		}
