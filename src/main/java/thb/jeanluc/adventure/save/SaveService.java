@@ -23,7 +23,7 @@ import thb.jeanluc.adventure.loader.WorldLoader;
 @Slf4j
 public class SaveService {
 
-    private static final String SETTINGS_FILENAME = "settings.json";
+    static final String SETTINGS_FILENAME = "settings.json";
 
     private final Path dir;
     private final ObjectMapper mapper = new ObjectMapper();

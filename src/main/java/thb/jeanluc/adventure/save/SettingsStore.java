@@ -12,13 +12,11 @@ import lombok.extern.slf4j.Slf4j;
 @Slf4j
 public class SettingsStore {
 
-    private static final String SETTINGS_FILENAME = "settings.json";
-
     private final Path file;
     private final ObjectMapper mapper = new ObjectMapper();
 
     public SettingsStore(Path dir) {
-        this.file = dir.resolve(SETTINGS_FILENAME);
+        this.file = dir.resolve(SaveService.SETTINGS_FILENAME);
     }
 
     /** The stored settings; the defaults when there are none or they can't be read. */
